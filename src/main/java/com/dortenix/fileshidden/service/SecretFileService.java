@@ -1,0 +1,102 @@
+package com.dortenix.fileshidden.service;
+
+import com.dortenix.fileshidden.common.Constants;
+import com.dortenix.fileshidden.model.FileModel;
+
+import java.io.File;
+import java.util.List;
+
+//解密处理
+public class SecretFileService extends FileService implements Constants {
+
+	
+	//显示文件
+	public int recoverFile(File sdFile, File targetFile) {
+
+		String tem = sdFile.getParent() + "/";
+		tem = tem.substring("/sdcard/.dortenix/".length());
+		int flag = 0;
+
+		File file = new File(tem);
+		if (!file.exists()) {
+			if (!file.mkdirs()) {
+				flag = -1;
+			} else {
+				flag = copyFile(sdFile, targetFile);
+			}
+		} else {
+			flag = copyFile(sdFile, targetFile);
+		}
+		return flag;
+	}
+
+	public int recoverFiles(List<File> sdFiles) {
+		int flag = 0;
+		for (File sdFile : sdFiles) {
+			File targetFile = getTargetFile(sdFile);
+			flag |= recoverFile(sdFile, targetFile);
+		}
+		return flag;
+	}
+
+	// 解密模块
+	public String decode(String extendName) {
+		char[] c = extendName.toCharArray();
+		for (int i = 0; i < c.length; i++) {
+			c[i] ^= 3;
+			c[i] -= 2;
+		}
+
+		return new String(c);
+
+	}
+	
+	public String getSuffix(FileModel sdFile) {
+		String fileName = sdFile.getName();
+		String extendName;
+		try {
+			int start = fileName.lastIndexOf(".");
+			String tem = fileName.substring(start + 1, fileName.length()-"yyyyMMddHHmmss".length());
+			// 解密
+			extendName = decode(tem);	
+			return extendName.toLowerCase();
+		} catch (Exception e) {
+			int start = fileName.lastIndexOf(".");
+			String tem = fileName.substring(start + 1, fileName.length());
+			// 解密
+			extendName = decode(tem);
+			return extendName.toLowerCase();
+		}
+	}
+	
+	
+	public File getTargetFile(File sdFile) {
+		String tem = sdFile.getParent() + "/";
+		tem = tem.substring("/sdcard/.dortenix/".length());
+		String fileName = sdFile.getName();
+		int start = fileName.lastIndexOf(".");
+		String sdName = fileName.substring(0, start + 1);
+		String extendName;
+		try {
+			String tem2 = fileName.substring(start + 1, fileName.length()-"yyyyMMddHHmmss".length());
+			// 解密
+			extendName = decode(tem2);
+
+		} catch (Exception e) {
+			String tem2 = fileName.substring(start + 1, fileName.length());
+			extendName = tem2;
+
+		}
+
+		File targetFile = new File(tem + sdName + extendName);
+		return targetFile;
+	}
+	
+	public File getTargetFile(List<File> files) {
+		String tem = files.get(0).getParent() + "/";
+		tem = tem.substring("/sdcard/.dortenix/".length());
+		File targetFile = new File(tem);
+		return targetFile;
+	}
+
+}
