@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start: does what a phone's launcher does. It resolves the manifest's MAIN/LAUNCHER activity,
@@ -32,7 +30,6 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		SdCard.mount(1 << 20);
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

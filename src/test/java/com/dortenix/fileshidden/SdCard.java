@@ -4,7 +4,9 @@ import android.os.Environment;
 
 import com.dortenix.fileshidden.service.FileService;
 
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -16,8 +18,9 @@ import java.nio.file.Paths;
 public class SdCard {
 	public static final File ROOT = new File("/sdcard");
 
-	/** Mounts /sdcard with the given free 4 KB blocks. */
+	/** Mounts /sdcard with the given free 4 KB blocks; AsyncTasks run inline, their results on idle. */
 	public static void mount(int freeBlocks) {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		ROOT.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(ROOT.getPath()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
