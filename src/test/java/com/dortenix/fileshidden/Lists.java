@@ -7,12 +7,13 @@ import android.app.ListActivity;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
-import com.dortenix.fileshidden.model.FileModel;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,11 +27,13 @@ public class Lists {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The names the rows show. */
 	public static List<String> names(ListActivity activity) {
 		List<String> names = new ArrayList<String>();
 		ListView list = activity.getListView();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			names.add(((FileModel) list.getItemAtPosition(i)).getName());
+			View row = list.getAdapter().getView(i, null, list);
+			names.add(((TextView) row.findViewById(R.id.file_name)).getText().toString());
 		}
 		return names;
 	}

@@ -70,7 +70,7 @@ public class FindPasswordActivity extends Activity implements Constants{
                 String str = answerEdit.getText().toString();
                 if (!"".equals(str) && answer.equals(str)) {
                     passwordText.setText(password);
-                    visitorPasswordText.setText("1");
+                    visitorPasswordText.setText(preference.getString("pre_vistor_password", "1"));
                     passwordBar.setVisibility(View.VISIBLE);
                     visitorPasswordBar.setVisibility(View.VISIBLE);
                 } else {

@@ -14,7 +14,7 @@ public class SecretFileService extends FileService implements Constants {
 	public int recoverFile(File sdFile, File targetFile) {
 
 		String tem = sdFile.getParent() + "/";
-		tem = tem.substring("/sdcard/.dortenix/".length());
+		tem = tem.substring("/sdcard/.dortenix/".length() - 1);
 		int flag = 0;
 
 		File file = new File(tem);
@@ -72,7 +72,7 @@ public class SecretFileService extends FileService implements Constants {
 	
 	public File getTargetFile(File sdFile) {
 		String tem = sdFile.getParent() + "/";
-		tem = tem.substring("/sdcard/.dortenix/".length());
+		tem = tem.substring("/sdcard/.dortenix/".length() - 1);
 		String fileName = sdFile.getName();
 		int start = fileName.lastIndexOf(".");
 		String sdName = fileName.substring(0, start + 1);
@@ -94,7 +94,7 @@ public class SecretFileService extends FileService implements Constants {
 	
 	public File getTargetFile(List<File> files) {
 		String tem = files.get(0).getParent() + "/";
-		tem = tem.substring("/sdcard/.dortenix/".length());
+		tem = tem.substring("/sdcard/.dortenix/".length() - 1);
 		File targetFile = new File(tem);
 		return targetFile;
 	}
