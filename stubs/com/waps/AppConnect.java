@@ -12,7 +12,6 @@ public class AppConnect {
 	static final String CURRENCY = "积分";
 	private static AppConnect instance;
 	private int points;
-	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static synchronized AppConnect getInstance(Context context) {
 		if (instance == null) {
@@ -27,7 +26,7 @@ public class AppConnect {
 
 	public void getPoints(final UpdatePointsNotifier notifier) {
 		final int total = points;
-		handler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				notifier.getUpdatePoints(CURRENCY, total);
 			}
@@ -40,7 +39,7 @@ public class AppConnect {
 			points -= amount;
 		}
 		final int total = points;
-		handler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (enough) {
 					notifier.getUpdatePoints(CURRENCY, total);

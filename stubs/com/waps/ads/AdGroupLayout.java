@@ -30,7 +30,7 @@ public class AdGroupLayout extends FrameLayout {
 	}
 
 	public void rollover() {
-		Log.i(TAG, "rollover");
+		Log.i(TAG, "rolled over");
 	}
 
 	public static class Rotation {
