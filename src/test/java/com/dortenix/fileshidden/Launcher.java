@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class Launcher {
 		Intent tab = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
 		Class<? extends Activity> first = Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(first, tab).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Lists.idle();
 		System.out.println("== " + first.getSimpleName());
 		System.out.println("path: " + ((TextView) screen.findViewById(R.id.root_path)).getText());
 		ListView list = screen.findViewById(android.R.id.list);

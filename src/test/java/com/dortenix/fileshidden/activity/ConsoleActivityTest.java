@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,15 +47,6 @@ public class ConsoleActivityTest {
 
 	private AlertDialog dialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private boolean logged(String tag, String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.contains(text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -111,7 +101,7 @@ public class ConsoleActivityTest {
 	@Test
 	public void feedbackReachesTheFeedbackService() {
 		click(202);
-		assertTrue(logged("MobclickAgent", "feedback"));
+		assertEquals(1, Lists.logged("MobclickAgent", "feedback"));
 	}
 
 	@Test
@@ -121,7 +111,7 @@ public class ConsoleActivityTest {
 		String message = shadowOf(dialog()).getMessage().toString();
 		assertTrue(message, message.contains(activity.getString(R.string.message_current_money_count) + "0根"));
 		Lists.answer(DialogInterface.BUTTON_POSITIVE, false);
-		assertTrue(logged("AppConnect", "offers"));
+		assertEquals(1, Lists.logged("AppConnect", "offers"));
 		assertEquals("y", preference.getString("ad_display", "y"));
 	}
 

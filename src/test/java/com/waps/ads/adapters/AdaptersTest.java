@@ -1,12 +1,12 @@
 package com.waps.ads.adapters;
 
+import static com.dortenix.fileshidden.Lists.idle;
+import static com.dortenix.fileshidden.Lists.logged;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 
 import com.waps.ads.AdGroupLayout;
 import com.waps.ads.b.b;
@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLog;
 
 /** Does the Waps SDK's part: a layout for an activity with a ration and colours, an adapter, handle(). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +38,6 @@ public class AdaptersTest {
 		ration = new c();
 		ration.a = "app-id";
 		ration.e = "ad-key";
-	}
-
-	private void idle() {
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private int logged(String tag, String text) {
-		int count = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.contains(text)) {
-				count++;
-			}
-		}
-		return count;
 	}
 
 	@Test
