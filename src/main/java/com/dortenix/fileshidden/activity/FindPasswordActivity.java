@@ -112,6 +112,24 @@ public class FindPasswordActivity extends Activity implements Constants{
                         }
                     });
             break;  
+        case 100: 
+            builder.setIcon(R.drawable.icon);
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(R.string.message_confirm_exit);
+            builder.setPositiveButton(R.string.btn_confirm,
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog,
+                                int whichButton) {
+                            FindPasswordActivity.this.finish();
+                        }
+                    });
+            builder.setNegativeButton(R.string.btn_cancel,
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog,
+                                int whichButton) {
+                        }
+                    });
+            break;  
         default:  
             break;  
         } 

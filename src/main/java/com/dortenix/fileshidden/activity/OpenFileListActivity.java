@@ -305,9 +305,9 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				int availableBlocks = stat.getAvailableBlocks() ;
 				long validSize = availableBlocks * blockSize ;
 				totalSize = service.getSize(preHiddenFileList) ;
-				// Free space must be strictly larger than the size of the selection, so an exact
-				// match is refused.
-				if(validSize > totalSize) {
+				// Free space, back in bytes, must be strictly larger than the size of the selection
+				// (bytes too), so an exact match is refused.
+				if(validSize * 1024 > totalSize) {
 					HideFilesTask getFilesTask = new HideFilesTask();
 					getFilesTask.execute(new String[]{rootPath.getText().toString()});
 				} else {
@@ -333,7 +333,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				int availableBlocks = stat.getAvailableBlocks() ;
 				long validSize = availableBlocks * blockSize ;
 				totalSize = service.getSize(singleFile);
-				if(validSize > totalSize) {
+				if(validSize * 1024 > totalSize) {
 					HideFileTask getFilesTask = new HideFileTask();
 					getFilesTask.execute(new String[]{rootPath.getText().toString()});
 				} else {

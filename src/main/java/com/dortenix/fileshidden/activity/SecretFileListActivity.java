@@ -653,7 +653,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				int availableBlocks = stat.getAvailableBlocks();
 				long validSize = availableBlocks * blockSize;
 				totalSize = service.getSize(preRecoverFileList);
-				if (validSize > totalSize) {
+				if (validSize * 1024 > totalSize) {
 					RecoverFilesTask getFilesTask = new RecoverFilesTask();
 					getFilesTask.execute(("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + rootPath.getText().toString());
 				} else {
@@ -677,7 +677,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				int availableBlocks = stat.getAvailableBlocks();
 				long validSize = availableBlocks * blockSize;
 				totalSize = service.getSize(singleFile);
-				if (validSize > totalSize) {
+				if (validSize * 1024 > totalSize) {
 					RecoverFileTask getFilesTask = new RecoverFileTask();
 					getFilesTask.execute(("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + rootPath.getText().toString());
 				} else {

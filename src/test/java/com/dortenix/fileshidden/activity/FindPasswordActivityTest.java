@@ -1,12 +1,17 @@
 package com.dortenix.fileshidden.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dortenix.fileshidden.Lists;
 import com.dortenix.fileshidden.R;
 
 import org.junit.Test;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
@@ -47,5 +53,19 @@ public class FindPasswordActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.visitor_password_bar).getVisibility());
 		assertEquals("pw", text(activity, R.id.password));
 		assertEquals("vv", text(activity, R.id.visitor_password));
+	}
+
+	@Test
+	public void longPressOfBackAsksToExitAndConfirmClosesTheScreen() {
+		FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1, 0, 0, 0,
+				KeyEvent.FLAG_LONG_PRESS));
+		assertEquals(100, (int) shadowOf(activity).getLastShownDialogId());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.message_confirm_exit), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Lists.idle();
+		assertTrue(activity.isFinishing());
 	}
 }

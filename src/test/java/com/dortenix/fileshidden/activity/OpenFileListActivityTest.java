@@ -113,8 +113,11 @@ public class OpenFileListActivityTest {
 
 	@Test
 	public void hidesTickedFilesAfterTheWarning() throws Exception {
-		File a = SdCard.write(dir, "a.txt", "alpha");
-		File b = SdCard.write(dir, "b.jpg", "beta");
+		// 262,144 bytes free: more than the 100,000 bytes ticked, less than those bytes read as KB
+		SdCard.mount(64);
+		String alpha = "alpha".repeat(10000), beta = "beta".repeat(12500);
+		File a = SdCard.write(dir, "a.txt", alpha);
+		File b = SdCard.write(dir, "b.jpg", beta);
 		OpenFileListActivity activity = start();
 		tap(activity, dir.getName());
 		activity.findViewById(R.id.btn_hide).performClick();
@@ -128,8 +131,8 @@ public class OpenFileListActivityTest {
 
 		assertFalse(a.exists());
 		assertFalse(b.exists());
-		assertHidden("a", "txt", "alpha");
-		assertHidden("b", "jpg", "beta");
+		assertHidden("a", "txt", alpha);
+		assertHidden("b", "jpg", beta);
 		assertTrue(names(activity).isEmpty());
 		assertEquals(activity.getString(R.string.hide_success), toast());
 	}
@@ -147,11 +150,11 @@ public class OpenFileListActivityTest {
 
 	@Test
 	public void refusesToHideWithoutMoreFreeSpace() throws Exception {
-		File a = SdCard.write(dir, "a.txt", "alpha");
+		File a = SdCard.write(dir, "a.txt", "alpha".repeat(20000));
 		noRepeat();
 		OpenFileListActivity activity = start();
 		tap(activity, dir.getName());
-		SdCard.mount(0);
+		SdCard.mount(16);
 		tap(activity, "a.txt");
 		activity.findViewById(R.id.btn_hide).performClick();
 		Lists.idle();

@@ -172,9 +172,12 @@ public class SecretFileListActivityTest {
 	@Test
 	public void recoversTickedFilesAfterTheWarning() throws Exception {
 		stored("q");
-		File a = SdCard.write(dir, "a.txt", "alpha");
-		File b = SdCard.write(dir, "b.jpg", "beta");
+		String alpha = "alpha".repeat(10000), beta = "beta".repeat(12500);
+		File a = SdCard.write(dir, "a.txt", alpha);
+		File b = SdCard.write(dir, "b.jpg", beta);
 		hide(a, b);
+		// 262,144 bytes free: more than the 100,000 bytes ticked, less than those bytes read as KB
+		SdCard.mount(64);
 		SecretFileListActivity activity = enter("pw");
 		tap(activity, dir.getName());
 		activity.findViewById(R.id.btn_hide).performClick();
@@ -186,8 +189,8 @@ public class SecretFileListActivityTest {
 		assertEquals(105, (int) shadowOf(activity).getLastShownDialogId());
 		answer(DialogInterface.BUTTON_POSITIVE, true);
 
-		assertEquals("alpha", text(a));
-		assertEquals("beta", text(b));
+		assertEquals(alpha, text(a));
+		assertEquals(beta, text(b));
 		assertEquals(0, SdCard.hidden(dir).list().length);
 		assertTrue(names(activity).isEmpty());
 		assertEquals(activity.getString(R.string.recover_success), ShadowToast.getTextOfLatestToast());
