@@ -39,6 +39,12 @@ public class Lists {
 		return count;
 	}
 
+	/** Whether the list view counts the rows its adapter holds; a frame drawn while they differ throws. */
+	public static boolean inStep(ListActivity activity) {
+		ListView list = activity.getListView();
+		return list.getCount() == list.getAdapter().getCount();
+	}
+
 	/** The names the rows show. */
 	public static List<String> names(ListActivity activity) {
 		List<String> names = new ArrayList<String>();

@@ -59,6 +59,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
                  Toast.makeText(ConsoleActivity.this ,R.string.message_get_money_failure,Toast.LENGTH_LONG).show();
                  break;
              case DISPLAY_NOT_ENOUGH:
+                 removeDialog(112);
                  showDialog(112);
                  break;
             }     
@@ -167,8 +168,8 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
             break;
         case 207:
             if (isRestart) {
-                AppConnect.getInstance(this).getPoints(this);
                 getCurrentMoney = true;
+                AppConnect.getInstance(this).getPoints(this);
             } else {
                 Toast.makeText(this ,R.string.message_need_restart,Toast.LENGTH_LONG).show();
             }
@@ -268,8 +269,8 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
                 msg.what = DISPLAY_NOT_ENOUGH;
                 handler.sendMessage(msg);
             } else {
-                AppConnect.getInstance(this).spendPoints(200, this);
                 getCurrentMoney = false;
+                AppConnect.getInstance(this).spendPoints(200, this);
             }
         } else {
             //去除广告

@@ -142,7 +142,7 @@ public class FindPasswordActivity extends Activity implements Constants{
             showDialog(100);
             return true;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyLongPress(keyCode, event);
         }
     }
     

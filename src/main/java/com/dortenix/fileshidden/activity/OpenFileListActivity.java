@@ -60,6 +60,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 	private FileAdapter adapter ;
 	private CheckBox noRepeat ;
 	private String adDisplay ;
+	private boolean warned ;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -167,9 +168,8 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 	protected Dialog onCreateDialog(int id) {
 		android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(ctx);
 		View v = LayoutInflater.from(ctx).inflate(R.layout.repeat_warn_check, null);
-		// The listeners below read this field, so they see the checkbox from whichever dialog was
-		// created most recently.
-		noRepeat = (CheckBox) v.findViewById(R.id.no_repeat);
+		// Each dialog's listeners read the checkbox of its own view.
+		final CheckBox noRepeat = (CheckBox) v.findViewById(R.id.no_repeat);
 
 		switch (id) {
 		// Dialog ids: 100 confirms exit, 101 and 102 warn before hiding one or many files, 103
@@ -201,7 +201,9 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 					if(noRepeat.isChecked()){
 						setNoRePeat() ;
 					}
+					warned = true ;
 					hideFile();
+					warned = false ;
 				}
 			});
 			dialog.setNegativeButton(R.string.btn_suspend, new DialogInterface.OnClickListener() {
@@ -224,7 +226,9 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 					if(noRepeat.isChecked()){
 						setNoRePeat() ;
 					}
+					warned = true ;
 					hideFiles();
+					warned = false ;
 				}
 			});
 			dialog.setNegativeButton(R.string.btn_suspend, new DialogInterface.OnClickListener() {
@@ -290,9 +294,9 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 	}
 
 	private void hideFiles(){
-		// Hiding starts only once the no-repeat flag is stored; until then the warning dialog is
-		// shown, and its continue button calls this method again.
-		if(preference.getBoolean("pre_hide_no_repeat", false)){
+		// Hiding starts once the no-repeat flag is stored, or from the warning's continue button;
+		// otherwise the warning dialog is shown.
+		if(warned || preference.getBoolean("pre_hide_no_repeat", false)){
 			String sdState = Environment.getExternalStorageState();
 			if(!android.os.Environment.MEDIA_MOUNTED.equals(sdState) && !android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdState)){
 				Toast.makeText(ctx, R.string.check_sd, Toast.LENGTH_LONG).show();
@@ -320,7 +324,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 	}
 
 	private void hideFile(){
-		if(preference.getBoolean("pre_hide_no_repeat", false)){
+		if(warned || preference.getBoolean("pre_hide_no_repeat", false)){
 			String sdState = Environment.getExternalStorageState();
 			if(!android.os.Environment.MEDIA_MOUNTED.equals(sdState) && !android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdState)){
 				Toast.makeText(ctx, R.string.check_sd, Toast.LENGTH_LONG).show();
@@ -370,10 +374,11 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 		singleFile = file.getFile() ;
 		switch (item.getItemId()) {
 		case 300:
-			// Opening a folder from the menu loads it on the UI thread and pushes no position onto
-			// PositionStack.
+			// Opening a folder from the menu loads it on the UI thread and pushes the position onto
+			// PositionStack, as a tap does.
 			if(file.isDirectory()){
 				String path = file.getPath();
+				PositionStack.push(listView.getFirstVisiblePosition());
 				List<FileModel> list = service.getFiles(path) ;
 				fileModelList.clear();
 				fileModelList.addAll(list) ;
@@ -391,7 +396,11 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 					startActivity(intent);
 				} catch (Exception e) {
 					intent.setDataAndType(uri, "*/*");
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (Exception e2) {
+						Toast.makeText(ctx, R.string.message_unkown_file, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 			break;
@@ -413,7 +422,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 			showDialog(100) ;
 			return true ;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyLongPress(keyCode, event);
 	}
 
 	@Override
@@ -435,15 +444,11 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 
 	private class RefreshFolderTask extends AsyncTask<String, Void, String> {
 		private Dialog progress ;
+		private List<FileModel> list ;
 
 		@Override
 		protected String doInBackground(String... params) {
-			List<FileModel> list = service.getFiles(params[0]);
-			fileModelList.clear() ;
-			fileModelList.addAll(list);
-			// Every folder change or resume drops the ticked files, which keeps the selection
-			// inside the folder being shown.
-			preHiddenFileList.clear();
+			list = service.getFiles(params[0]);
 			return params[0];
 		}
 
@@ -454,6 +459,11 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 
 		@Override
 		protected void onPostExecute(String result) {
+			fileModelList.clear() ;
+			fileModelList.addAll(list);
+			// Every folder change or resume drops the ticked files, which keeps the selection
+			// inside the folder being shown.
+			preHiddenFileList.clear();
 			adapter.notifyDataSetChanged();
 			if (progress != null) {
 				progress.dismiss();
@@ -468,8 +478,9 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 		private  File targetFile ;
 		private  long totalSize ;
 		private  double existSize ;
-		private  boolean flag ;
+		private  volatile boolean flag ;
 		private  ProgressDialog progress ;
+		private  List<FileModel> list ;
 		private  Thread checkThread = new Thread(){
 			public void run()
 			{
@@ -503,13 +514,10 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 			if(totalSize > 20480L) {
 				checkThread.start() ;
 			}
-			// The list is reloaded and the selection cleared in the background, before
-			// onPostExecute notifies the adapter.
+			// The list is reloaded in the background; onPostExecute puts it in the adapter and
+			// clears the selection.
 			int result = service.hideFiles(preHiddenFileList);
-			List<FileModel> list = service.getFiles(params[0]) ;
-			fileModelList.clear() ;
-			fileModelList.addAll(list) ;
-			preHiddenFileList.clear() ;
+			list = service.getFiles(params[0]) ;
 			return result ;
 		}
 
@@ -527,6 +535,9 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 		@Override
 		protected void onPostExecute(Integer result) {
 			flag = false ;
+			fileModelList.clear() ;
+			fileModelList.addAll(list) ;
+			preHiddenFileList.clear() ;
 			adapter.notifyDataSetChanged();
 			if (progress != null) {
 				progress.dismiss();
@@ -550,8 +561,9 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 	private class HideFileTask extends AsyncTask<String, Double, Integer> {
 		private  File targetFile ;
 		private  long totalSize ;
-		private  boolean flag ;
+		private  volatile boolean flag ;
 		private  ProgressDialog progress ;
+		private  List<FileModel> list ;
 		private  Thread checkThread = new Thread(){
 			public void run()
 			{
@@ -580,10 +592,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				checkThread.start() ;
 			}
 			int result = service.hideFile(singleFile,targetFile);
-			List<FileModel> list = service.getFiles(params[0]) ;
-			fileModelList.clear() ;
-			fileModelList.addAll(list) ;
-			preHiddenFileList.clear() ;
+			list = service.getFiles(params[0]) ;
 			return result ;
 		}
 
@@ -604,6 +613,9 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 		@Override
 		protected void onPostExecute(Integer result) {
 			flag = false ;
+			fileModelList.clear() ;
+			fileModelList.addAll(list) ;
+			preHiddenFileList.clear() ;
 			adapter.notifyDataSetChanged();
 			if (progress != null) {
 				progress.dismiss();

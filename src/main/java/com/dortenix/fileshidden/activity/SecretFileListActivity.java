@@ -71,6 +71,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 	private long totalSize;
 	private SecretFileService service;
 	private boolean allowBack;
+	private boolean warned;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 											if (!vistorPassword.equals(reVistorPassword)) {
 												reVistorPasswordEdit.setError(getString(R.string.error_input_vistor_password));
 											} else {
+												removeDialog(108);
 												showDialog(108);
 											}
 										} else {
@@ -213,7 +215,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
 		LayoutInflater flaterInflater = LayoutInflater.from(ctx);
 		View v = flaterInflater.inflate(R.layout.repeat_warn_check, null);
-		noRepeat = (CheckBox) v.findViewById(R.id.no_repeat);
+		final CheckBox noRepeat = (CheckBox) v.findViewById(R.id.no_repeat);
 		switch (id) {
 		case 103: {
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -239,7 +241,9 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 					if (noRepeat.isChecked()) {
 						setNoRePeat();
 					}
+					warned = true;
 					recoverFile();
+					warned = false;
 				}
 			});
 			dialog.setNegativeButton(R.string.btn_suspend, new DialogInterface.OnClickListener() {
@@ -265,7 +269,9 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 					if (noRepeat.isChecked()) {
 						setNoRePeat();
 					}
+					warned = true;
 					recoverFiles();
+					warned = false;
 				}
 			});
 			dialog.setNegativeButton(R.string.btn_suspend, new DialogInterface.OnClickListener() {
@@ -470,7 +476,8 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 
 	private class RecoverFilesTask extends AsyncTask<String, Double, Integer> {
 		private ProgressDialog progress;
-		private boolean flag;
+		private List<FileModel> list;
+		private volatile boolean flag;
 		private File targetFile;
 		private double existSize;
 		private long totalSize;
@@ -503,10 +510,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				checkThread.start();
 			}
 			int result = service.recoverFiles(preRecoverFileList);
-			List<FileModel> list = service.getFiles(params[0]);
-			fileModelList.clear();
-			fileModelList.addAll(list);
-			preRecoverFileList.clear();
+			list = service.getFiles(params[0]);
 			return result;
 		}
 
@@ -524,6 +528,9 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		@Override
 		protected void onPostExecute(Integer result) {
 			flag = false;
+			fileModelList.clear();
+			fileModelList.addAll(list);
+			preRecoverFileList.clear();
 			adapter.notifyDataSetChanged();
 			if (progress != null) {
 				progress.dismiss();
@@ -544,7 +551,8 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 
 	private class RecoverFileTask extends AsyncTask<String, Double, Integer> {
 		private ProgressDialog progress;
-		private boolean flag;
+		private List<FileModel> list;
+		private volatile boolean flag;
 		private File targetFile;
 		private long totalSize;
 
@@ -572,10 +580,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				checkThread.start();
 			}
 			int result = service.recoverFile(singleFile, targetFile);
-			List<FileModel> list = service.getFiles(params[0]);
-			fileModelList.clear();
-			fileModelList.addAll(list);
-			preRecoverFileList.clear();
+			list = service.getFiles(params[0]);
 			return result;
 		}
 
@@ -594,6 +599,9 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		@Override
 		protected void onPostExecute(Integer result) {
 			flag = false;
+			fileModelList.clear();
+			fileModelList.addAll(list);
+			preRecoverFileList.clear();
 			adapter.notifyDataSetChanged();
 			if (progress != null) {
 				progress.dismiss();
@@ -614,14 +622,12 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 
 	private class RefreshFolderTask extends AsyncTask<String, Void, String> {
 		private Dialog progress;
+		private List<FileModel> list;
 
 		@Override
 		protected String doInBackground(String... params) {
 			// params[0]是显示用的路径，需要加上隐藏目录前缀
-			List<FileModel> list = service.getFiles(("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + params[0]);
-			fileModelList.clear();
-			fileModelList.addAll(list);
-			preRecoverFileList.clear();
+			list = service.getFiles(("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + params[0]);
 			return params[0];
 		}
 
@@ -632,6 +638,9 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 
 		@Override
 		protected void onPostExecute(String result) {
+			fileModelList.clear();
+			fileModelList.addAll(list);
+			preRecoverFileList.clear();
 			adapter.notifyDataSetChanged();
 			if (progress != null) {
 				progress.dismiss();
@@ -642,7 +651,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 	}
 
 	private void recoverFiles() {
-		if (preference.getBoolean("pre_recover_no_repeat", false)) {
+		if (warned || preference.getBoolean("pre_recover_no_repeat", false)) {
 			String sdState = Environment.getExternalStorageState();
 			if (!Environment.MEDIA_MOUNTED.equals(sdState) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdState)) {
 				Toast.makeText(ctx, R.string.check_sd, Toast.LENGTH_LONG).show();
@@ -666,7 +675,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 	}
 
 	private void recoverFile() {
-		if (preference.getBoolean("pre_recover_no_repeat", false)) {
+		if (warned || preference.getBoolean("pre_recover_no_repeat", false)) {
 			String sdState = Environment.getExternalStorageState();
 			if (!Environment.MEDIA_MOUNTED.equals(sdState) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdState)) {
 				Toast.makeText(ctx, R.string.check_sd, Toast.LENGTH_LONG).show();
@@ -741,7 +750,11 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 					startActivity(intent);
 				} catch (Exception e) {
 					intent.setDataAndType(uri, "*/*");
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (Exception e2) {
+						showDialog(109);
+					}
 				}
 			}
 			break;
@@ -765,7 +778,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			result = true;
 			break;
 		default:
-			result = super.onKeyDown(keyCode, event);
+			result = super.onKeyLongPress(keyCode, event);
 			break;
 		}
 		return result;

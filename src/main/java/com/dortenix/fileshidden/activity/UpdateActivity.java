@@ -97,6 +97,7 @@ public class UpdateActivity extends Activity implements Constants {
 												if (!vistorPassword.equals(reVistorPassword)) {
 													reVistorPasswordEdit.setError(getString(R.string.error_input_vistor_password));
 												} else {
+													removeDialog(DIALOG_UPDATE_ALERT);
 													showDialog(DIALOG_UPDATE_ALERT);
 												}
 											}

@@ -177,7 +177,7 @@ public class MimeTypeUtils {
 		// both arrays and yields application/pdf, and "jpe", "jpeg", "jpg", "jpz" at 10 to 13 all
 		// give image/jpeg.
 		String[] mimeTypes = { "video/3gpp", "application/vnd.android.package-archive", "application/octet-stream",
-				"image/x-cals", "text/plain", "application/msword", "image/fif", "image/gif", "text/html", "text/html",
+				"image/bmp", "text/plain", "application/msword", "image/fif", "image/gif", "text/html", "text/html",
 				"image/jpeg", "image/jpeg", "image/jpeg", "image/jpeg", "text/plain", "audio/midi", "audio/midi",
 				"video/quicktime", "audio/x-mpeg", "video/mp4", "video/mpeg", "video/mpeg", "video/mpeg", "video/mp4",
 				"video/mpeg", "application/pdf", "image/png", "image/png", "application/vnd.ms-powerpoint",

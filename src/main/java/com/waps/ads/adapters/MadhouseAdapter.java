@@ -13,7 +13,7 @@ import com.waps.ads.f;
 
 public class MadhouseAdapter extends com.waps.ads.a.a implements AdListener {
 
-	 static AdGroupLayout currentLayout;
+	 AdGroupLayout currentLayout;
 	public MadhouseAdapter(AdGroupLayout adGroupLayout, c config) {
 		super(adGroupLayout, config);
 	}

@@ -113,6 +113,12 @@ public class ConsoleActivityTest {
 		Lists.answer(DialogInterface.BUTTON_POSITIVE, false);
 		assertEquals(1, Lists.logged("AppConnect", "offers"));
 		assertEquals("y", preference.getString("ad_display", "y"));
+
+		AppConnect.getInstance(activity).awardPoints(100);
+		click(207);
+		message = shadowOf(dialog()).getMessage().toString();
+		assertTrue(message, message.contains(activity.getString(R.string.message_current_money_count) + "100根"));
+		AppConnect.getInstance(activity).awardPoints(-100); // the stand-in's balance outlives the test
 	}
 
 	@Test

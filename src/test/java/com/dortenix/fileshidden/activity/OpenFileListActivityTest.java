@@ -94,6 +94,7 @@ public class OpenFileListActivityTest {
 		assertEquals(dir.getPath() + "/sub", path(activity));
 
 		activity.onBackPressed();
+		assertTrue(Lists.inStep(activity));
 		Lists.idle();
 		assertEquals(dir.getPath(), path(activity));
 		activity.findViewById(R.id.btn_back).performClick();
@@ -164,6 +165,35 @@ public class OpenFileListActivityTest {
 	}
 
 	@Test
+	public void warningsGoOnWithoutTheTickAndEachStoresItsOwnTick() throws Exception {
+		File a = SdCard.write(dir, "a.txt", "a"), b = SdCard.write(dir, "b.txt", "b");
+		File c = SdCard.write(dir, "c.txt", "c"), d = SdCard.write(dir, "d.txt", "d");
+		OpenFileListActivity activity = start();
+		tap(activity, dir.getName());
+		tap(activity, "a.txt");
+		activity.findViewById(R.id.btn_hide).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE, false);
+		assertFalse(a.exists());
+		choose(activity, "b.txt", 302);
+		answer(DialogInterface.BUTTON_POSITIVE, false);
+		assertFalse(b.exists());
+
+		// dialog 102 again, after 101 was made: its own tick is stored
+		tap(activity, "c.txt");
+		activity.findViewById(R.id.btn_hide).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE, true);
+		assertFalse(c.exists());
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("hide_files_preference", 0)
+				.getBoolean("pre_hide_no_repeat", false));
+
+		tap(activity, "d.txt");
+		activity.findViewById(R.id.btn_hide).performClick();
+		assertTrue(Lists.inStep(activity));
+		Lists.idle();
+		assertFalse(d.exists());
+	}
+
+	@Test
 	public void itemMenuOpensHidesAndDeletes() throws Exception {
 		File sub = new File(dir, "sub");
 		sub.mkdir();
@@ -179,6 +209,9 @@ public class OpenFileListActivityTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(photo), view.getData());
 		assertEquals("image/jpeg", view.getType());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		choose(activity, "note.txt", 300);
+		assertEquals(activity.getString(R.string.message_unkown_file), toast());
 
 		assertNull(menuItem(activity, "sub", 302));
 		choose(activity, "note.txt", 302);

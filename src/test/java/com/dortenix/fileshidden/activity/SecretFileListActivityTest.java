@@ -197,6 +197,36 @@ public class SecretFileListActivityTest {
 	}
 
 	@Test
+	public void warningsGoOnWithoutTheTickAndEachStoresItsOwnTick() throws Exception {
+		stored("q");
+		File a = SdCard.write(dir, "a.txt", "a"), b = SdCard.write(dir, "b.txt", "b");
+		File c = SdCard.write(dir, "c.txt", "c"), d = SdCard.write(dir, "d.txt", "d");
+		hide(a, b, c, d);
+		SecretFileListActivity activity = enter("pw");
+		tap(activity, dir.getName());
+		tap(activity, "a.txt");
+		activity.findViewById(R.id.btn_hide).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE, false);
+		assertTrue(a.exists());
+		choose(activity, "b.txt", 303);
+		answer(DialogInterface.BUTTON_POSITIVE, false);
+		assertTrue(b.exists());
+
+		// dialog 105 again, after 104 was made: its own tick is stored
+		tap(activity, "c.txt");
+		activity.findViewById(R.id.btn_hide).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE, true);
+		assertTrue(c.exists());
+		assertTrue(preference.getBoolean("pre_recover_no_repeat", false));
+
+		tap(activity, "d.txt");
+		activity.findViewById(R.id.btn_hide).performClick();
+		assertTrue(Lists.inStep(activity));
+		Lists.idle();
+		assertTrue(d.exists());
+	}
+
+	@Test
 	public void itemMenuOpensRecoversAndDeletes() throws Exception {
 		stored("q");
 		File photo = SdCard.write(dir, "p.jpg", "jpeg");
@@ -209,6 +239,9 @@ public class SecretFileListActivityTest {
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("image/jpeg", view.getType());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		choose(activity, "note.txt", 300);
+		assertEquals(109, (int) shadowOf(activity).getLastShownDialogId());
 
 		choose(activity, "note.txt", 303);
 		assertEquals(104, (int) shadowOf(activity).getLastShownDialogId());

@@ -57,10 +57,13 @@ public class UpdateActivityTest {
 		assertError(R.id.password_question, R.string.error_input_null);
 		set(R.id.password_question, "pet");
 		assertError(R.id.password_answer, R.string.error_input_null);
-		set(R.id.password_answer, "cat");
+		set(R.id.password_answer, "cow");
 		set(R.id.password_vistor, "vv");
 		assertError(R.id.re_password_vistor, R.string.error_input_vistor_password);
 		set(R.id.password_vistor, "");
+		activity.findViewById(R.id.btn_confirm).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		set(R.id.password_answer, "cat");
 
 		activity.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(113, (int) shadowOf(activity).getLastShownDialogId());

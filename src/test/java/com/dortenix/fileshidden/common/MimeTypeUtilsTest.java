@@ -10,6 +10,7 @@ public class MimeTypeUtilsTest {
 	@Test
 	public void commonTableMapsEachExtensionToItsType() {
 		assertEquals("video/3gpp", MimeTypeUtils.getMimeType("3gp"));
+		assertEquals("image/bmp", MimeTypeUtils.getMimeType("bmp"));
 		assertEquals("image/jpeg", MimeTypeUtils.getMimeType("jpg"));
 		assertEquals("application/pdf", MimeTypeUtils.getMimeType("pdf"));
 		assertEquals("text/plain", MimeTypeUtils.getMimeType("xsl"));
