@@ -58,7 +58,6 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 	private File singleFile ;
 	private long totalSize ;
 	private FileAdapter adapter ;
-	private CheckBox noRepeat ;
 	private String adDisplay ;
 	private boolean warned ;
 

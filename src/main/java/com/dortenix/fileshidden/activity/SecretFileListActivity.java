@@ -52,7 +52,6 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 	private ImageView enterBtn;
 	private ImageView findBtn;
 	private ImageView settingBtn;
-	private CheckBox noRepeat;
 
 	private Context ctx;
 	private SharedPreferences preference;
