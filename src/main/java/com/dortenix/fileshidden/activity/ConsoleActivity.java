@@ -59,8 +59,8 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
                  Toast.makeText(ConsoleActivity.this ,R.string.message_get_money_failure,Toast.LENGTH_LONG).show();
                  break;
              case DISPLAY_NOT_ENOUGH:
-                 removeDialog(112);
-                 showDialog(112);
+                 removeDialog(DIALOG_NOT_ENOUGH_MONEY);
+                 showDialog(DIALOG_NOT_ENOUGH_MONEY);
                  break;
             }     
         }     
@@ -74,7 +74,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         /**初始化 Waps **/
         AppConnect.getInstance(this);
         isRestart = true;//当前积分是否需要重新启动
-        preference = getSharedPreferences("hide_files_preference", 0);
+        preference = getSharedPreferences("hide_files_preference", MODE_PRIVATE);
         // 获取标签集合
         TabHost tabHost = getTabHost();
         // 设置标签页 Intent
@@ -115,26 +115,26 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         //分享
-        menu.add(Menu.NONE, 205, 0, R.string.menu_share).setIcon(android.R.drawable.ic_menu_share);
+        menu.add(Menu.NONE, MENU_SHARE, FIRST, R.string.menu_share).setIcon(android.R.drawable.ic_menu_share);
         // 关于
-        menu.add(Menu.NONE, 201, 1, R.string.menu_about)
+        menu.add(Menu.NONE, MENU_ABOUT, SECOND, R.string.menu_about)
                 .setIcon(android.R.drawable.ic_menu_info_details);
         // 修改密码
         String password = preference.getString("pre_password", "");
         if (!"".equals(password)) {
-            menu.add(Menu.NONE, 208, 2, R.string.menu_update_password)
+            menu.add(Menu.NONE, MENU_UPDATE, THIRD, R.string.menu_update_password)
                 .setIcon(android.R.drawable.ic_menu_preferences);
         }
         // 反馈
-        menu.add(Menu.NONE, 202, 3, R.string.menu_feedback)
+        menu.add(Menu.NONE, MENU_FEEDBACK, FOURTH, R.string.menu_feedback)
         .setIcon(android.R.drawable.ic_menu_send);
         // 广告
         if ("y".equals(adDisplay)) {
-            menu.add(Menu.NONE, 207, 4, R.string.menu_kill_ad)
+            menu.add(Menu.NONE, MENU_KILL_AD, FIFTH, R.string.menu_kill_ad)
             .setIcon(android.R.drawable.ic_menu_delete);
         }
         // 退出
-        menu.add(Menu.NONE, 200, 5, R.string.menu_exit)
+        menu.add(Menu.NONE, MENU_EXIT, SIXTH, R.string.menu_exit)
         .setIcon(android.R.drawable.ic_menu_close_clear_cancel);
         return true;
     }
@@ -143,30 +143,30 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
     public boolean onOptionsItemSelected(MenuItem item) {
         Intent intent = new Intent();
         switch (item.getItemId()) {
-        case 203:
+        case MENU_HELP:
             intent.setAction("com.dortenix.files_hidden.help");
             this.startActivity(intent);
             break;
-        case 208:
+        case MENU_UPDATE:
             intent.setAction("com.dortenix.files_hidden.update");
             this.startActivity(intent);
             break;
-        case 205:
+        case MENU_SHARE:
             intent = new Intent(Intent.ACTION_VIEW);  
             intent.putExtra("sms_body", getString(R.string.message_share)); 
             intent.setType("vnd.android-dir/mms-sms"); 
             this.startActivity(intent);
             break;
-        case 202:
+        case MENU_FEEDBACK:
             MobclickAgent.openFeedbackActivity(this);
             break;
-        case 201:
-            this.showDialog(110);
+        case MENU_ABOUT:
+            this.showDialog(DIALOG_ABOUT);
             break;
-        case 200:
-            showDialog(100);
+        case MENU_EXIT:
+            showDialog(DIALOG_EXIT_CONFIRM);
             break;
-        case 207:
+        case MENU_KILL_AD:
             if (isRestart) {
                 getCurrentMoney = true;
                 AppConnect.getInstance(this).getPoints(this);
@@ -185,7 +185,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         switch (id) {
         //关于
-        case 110:
+        case DIALOG_ABOUT:
             LayoutInflater ly = LayoutInflater.from(this);
             dialog.setIcon(R.drawable.icon);
             dialog.setTitle(R.string.about_app_name);
@@ -198,7 +198,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
             });
             break;
         //退出
-        case 100:  
+        case DIALOG_EXIT_CONFIRM:  
             dialog.setTitle(R.string.app_name)
             .setIcon(R.drawable.icon)
             .setMessage(R.string.message_confirm_exit);
@@ -214,12 +214,12 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
             });
             return dialog.create(); 
         //积分不足
-        case 112:
+        case DIALOG_NOT_ENOUGH_MONEY:
             dialog.setIcon(R.drawable.icon);
             dialog.setTitle(R.string.title_not_enough_money);
             dialog.setMessage(
                     getString(R.string.message_ad_need_count_before) +
-                    200 +
+                    PRICE_KILL_AD +
                     getString(R.string.message_ad_need_count_after) +
                     "\n\n" +
                     getString(R.string.message_current_money_count) +
@@ -265,12 +265,12 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         editor.putInt("key_virtual_money", currentMoney);
         //查询积分后扣除
         if (true == getCurrentMoney) {
-            if (pointTotal < 200) {
+            if (pointTotal < PRICE_KILL_AD) {
                 msg.what = DISPLAY_NOT_ENOUGH;
                 handler.sendMessage(msg);
             } else {
                 getCurrentMoney = false;
-                AppConnect.getInstance(this).spendPoints(200, this);
+                AppConnect.getInstance(this).spendPoints(PRICE_KILL_AD, this);
             }
         } else {
             //去除广告

@@ -46,7 +46,7 @@ public class FindPasswordActivity extends Activity implements Constants{
         setContentView(R.layout.find_password);
         
         ctx = this;
-        preference = ctx.getSharedPreferences("hide_files_preference",0);
+        preference = ctx.getSharedPreferences("hide_files_preference", MODE_PRIVATE);
         
         question = preference.getString("pre_question", "");
         questionText = (TextView) findViewById(R.id.password_question);
@@ -74,7 +74,7 @@ public class FindPasswordActivity extends Activity implements Constants{
                     passwordBar.setVisibility(View.VISIBLE);
                     visitorPasswordBar.setVisibility(View.VISIBLE);
                 } else {
-                    showDialog(106);
+                    showDialog(DIALOG_ANSWER_ERROR);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class FindPasswordActivity extends Activity implements Constants{
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);  
         
         switch (id) {  
-        case 106: 
+        case DIALOG_ANSWER_ERROR: 
             builder.setIcon(R.drawable.icon);
             builder.setTitle(R.string.app_name);
             builder.setMessage(R.string.message_answer_error);
@@ -112,7 +112,7 @@ public class FindPasswordActivity extends Activity implements Constants{
                         }
                     });
             break;  
-        case 100: 
+        case DIALOG_EXIT_CONFIRM: 
             builder.setIcon(R.drawable.icon);
             builder.setTitle(R.string.app_name);
             builder.setMessage(R.string.message_confirm_exit);
@@ -139,7 +139,7 @@ public class FindPasswordActivity extends Activity implements Constants{
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showDialog(100);
+            showDialog(DIALOG_EXIT_CONFIRM);
             return true;
         } else {
             return super.onKeyLongPress(keyCode, event);

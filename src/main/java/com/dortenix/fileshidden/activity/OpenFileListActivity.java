@@ -84,7 +84,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				if(preHiddenFileList != null && preHiddenFileList.size() > 0) {
 					hideFiles();
 				} else {
-					showDialog(103);
+					showDialog(DIALOG_NO_CHOICE);
 				}
 			}
 		});
@@ -173,7 +173,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 		switch (id) {
 		// Dialog ids: 100 confirms exit, 101 and 102 warn before hiding one or many files, 103
 		// reports an empty selection, and 111 confirms deleting singleFile.
-		case 100:
+		case DIALOG_EXIT_CONFIRM:
 			dialog.setIcon(R.drawable.icon);
 			dialog.setTitle(R.string.app_name);
 			dialog.setMessage(R.string.message_confirm_exit);
@@ -189,7 +189,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				}
 			});
 			break; 
-		case 101:
+		case DIALOG_HIDE_FILE:
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.app_name);
 			dialog.setMessage(R.string.message_hide_file);
@@ -214,7 +214,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				}
 			});
 			break; 
-		case 102:
+		case DIALOG_HIDE_FILES:
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.app_name);
 			dialog.setMessage(R.string.message_hide_file);
@@ -239,7 +239,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				}
 			});
 			break;
-		case 103:
+		case DIALOG_NO_CHOICE:
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.app_name);
 			dialog.setMessage(R.string.message_no_choice);
@@ -249,22 +249,22 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				}
 			});
 			break;
-		case 111:
+		case DIALOG_CONFIRM_DELETE_FILE:
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.title_confirm_delete);
 			dialog.setMessage(R.string.message_delete_file);
 			dialog.setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					int resultCode = 0 ;
+					int resultCode = SUCCESS ;
 					boolean del = service.delFile(singleFile) ;
 					if(!del){
-						resultCode = -1 ;
+						resultCode = FAILURE ;
 					}
 					// The folder is reloaded before the toast whether or not the delete worked,
 					// and the reload also clears the current selection.
 					refreshFolder(rootPath.getText().toString());
-					if(resultCode == 0){
+					if(resultCode == SUCCESS){
 						Toast.makeText(ctx, R.string.del_success, Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(ctx, R.string.del_failure, Toast.LENGTH_SHORT).show();
@@ -318,7 +318,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				}
 			}
 		} else {
-			showDialog(102);
+			showDialog(DIALOG_HIDE_FILES);
 		}
 	}
 
@@ -344,7 +344,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				}
 			}
 		} else {
-			showDialog(101);
+			showDialog(DIALOG_HIDE_FILE);
 		}
 	}
 
@@ -358,11 +358,11 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 		// Hiding is offered only for files, so a folder is never passed to hideFile.
 		int selected = ((AdapterView.AdapterContextMenuInfo) menuInfo).position ;
 		FileModel file = (FileModel) getListView().getItemAtPosition(selected) ;
-		menu.add(0, 300, 0, R.string.menu_open);
+		menu.add(OP_GROUP, CTX_MENU_OPEN, FIRST, R.string.menu_open);
 		if(!file.isDirectory()){
-			menu.add(0, 302, 1, R.string.menu_hide);
+			menu.add(OP_GROUP, CTX_MENU_HIDE, SECOND, R.string.menu_hide);
 		}
-		menu.add(0, 304, 2, R.string.menu_delete);
+		menu.add(OP_GROUP, CTX_MENU_DELETE, THIRD, R.string.menu_delete);
 	}
 
 	@Override
@@ -372,7 +372,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 		// Set for every menu choice; the delete dialog and hideFile both act on this file.
 		singleFile = file.getFile() ;
 		switch (item.getItemId()) {
-		case 300:
+		case CTX_MENU_OPEN:
 			// Opening a folder from the menu loads it on the UI thread and pushes the position onto
 			// PositionStack, as a tap does.
 			if(file.isDirectory()){
@@ -403,11 +403,11 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				}
 			}
 			break;
-		case 302:
+		case CTX_MENU_HIDE:
 			hideFile() ;
 			break ;
-		case 304:
-			showDialog(111) ;
+		case CTX_MENU_DELETE:
+			showDialog(DIALOG_CONFIRM_DELETE_FILE) ;
 			break;
 		default:
 			break;
@@ -418,7 +418,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			showDialog(100) ;
+			showDialog(DIALOG_EXIT_CONFIRM) ;
 			return true ;
 		}
 		return super.onKeyLongPress(keyCode, event);
@@ -437,7 +437,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 			// list contents.
 			listView.setSelection(position);
 		} else {
-			showDialog(100) ;
+			showDialog(DIALOG_EXIT_CONFIRM) ;
 		}
 	}
 
@@ -542,7 +542,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				progress.dismiss();
 			}
 			// A result of 0 counts as success; any other value shows the failure toast.
-			if (result != 0) {
+			if (result != SUCCESS) {
 				Toast.makeText(ctx, R.string.hide_failure, Toast.LENGTH_SHORT).show();
 			}  else {
 				Toast.makeText(ctx, R.string.hide_success, Toast.LENGTH_SHORT).show();
@@ -619,7 +619,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 			if (progress != null) {
 				progress.dismiss();
 			}
-			if (result != 0) {
+			if (result != SUCCESS) {
 				Toast.makeText(ctx, R.string.hide_failure, Toast.LENGTH_SHORT).show();
 			}  else {
 				Toast.makeText(ctx, R.string.hide_success, Toast.LENGTH_SHORT).show();

@@ -119,8 +119,8 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 											if (!vistorPassword.equals(reVistorPassword)) {
 												reVistorPasswordEdit.setError(getString(R.string.error_input_vistor_password));
 											} else {
-												removeDialog(108);
-												showDialog(108);
+												removeDialog(DIALOG_SETTING_ALERT);
+												showDialog(DIALOG_SETTING_ALERT);
 											}
 										} else {
 											answerEdit.setError(getString(R.string.error_input_null));
@@ -153,7 +153,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 					} else if (vistorPassword.equals(password)) {
 						initSecretFilesList(false);
 					} else {
-						showDialog(106);
+						showDialog(DIALOG_PASSWORD_ERROR);
 					}
 				}
 			});
@@ -166,7 +166,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 					preference = ctx.getSharedPreferences("hide_files_preference", MODE_PRIVATE);
 					String question = preference.getString("pre_question", "");
 					if ("".equals(question)) {
-						showDialog(107);
+						showDialog(DIALOG_NOT_SETTING);
 					} else {
 						Intent intent = new Intent("com.dortenix.files_hidden.find_password");
 						startActivity(intent);
@@ -216,7 +216,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		View v = flaterInflater.inflate(R.layout.repeat_warn_check, null);
 		final CheckBox noRepeat = (CheckBox) v.findViewById(R.id.no_repeat);
 		switch (id) {
-		case 103: {
+		case DIALOG_NO_CHOICE: {
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.app_name);
 			dialog.setMessage(R.string.message_no_choice);
@@ -228,7 +228,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			});
 			break;
 		}
-		case 104: {
+		case DIALOG_RECOVER_FILE: {
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.app_name);
 			dialog.setMessage(R.string.message_recover_file);
@@ -256,7 +256,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			});
 			break;
 		}
-		case 105: {
+		case DIALOG_RECOVER_FILES: {
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.app_name);
 			dialog.setMessage(R.string.message_recover_file);
@@ -284,7 +284,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			});
 			break;
 		}
-		case 111: {
+		case DIALOG_CONFIRM_DELETE_FILE: {
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.title_confirm_delete);
 			dialog.setMessage(R.string.message_delete_file);
@@ -292,12 +292,12 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					int resultCode = 0;
+					int resultCode = SUCCESS;
 					if (!service.delFile(singleFile)) {
-						resultCode = -1;
+						resultCode = FAILURE;
 					}
 					refreshFolder(("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + rootPath.getText().toString());
-					if (resultCode == 0) {
+					if (resultCode == SUCCESS) {
 						Toast.makeText(ctx, R.string.del_success, Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(ctx, R.string.del_failure, Toast.LENGTH_SHORT).show();
@@ -313,7 +313,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			});
 			break;
 		}
-		case 107: {
+		case DIALOG_NOT_SETTING: {
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.title_no_setting);
 			dialog.setMessage(R.string.message_no_setting);
@@ -326,7 +326,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			});
 			break;
 		}
-		case 109: {
+		case DIALOG_UNKOWN_FILE: {
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.title_unkown_file);
 			dialog.setMessage(R.string.message_unkown_file);
@@ -338,7 +338,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			});
 			break;
 		}
-		case 106: {
+		case DIALOG_PASSWORD_ERROR: {
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog.setTitle(R.string.app_name);
 			dialog.setMessage(R.string.message_password_error);
@@ -359,7 +359,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			});
 			break;
 		}
-		case 100: {
+		case DIALOG_EXIT_CONFIRM: {
 			dialog.setIcon(R.drawable.icon);
 			dialog.setTitle(R.string.app_name);
 			dialog.setMessage(R.string.message_confirm_exit);
@@ -378,7 +378,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			});
 			break;
 		}
-		case 108: {
+		case DIALOG_SETTING_ALERT: {
 			String message = getString(R.string.message_setting_alert_template);
 			message = message.replace("{password}", password);
 			message = message.replace("{question}", question);
@@ -427,7 +427,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				if (preRecoverFileList != null && preRecoverFileList.size() > 0) {
 					recoverFiles();
 				} else {
-					showDialog(103);
+					showDialog(DIALOG_NO_CHOICE);
 				}
 			}
 		});
@@ -534,7 +534,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			if (progress != null) {
 				progress.dismiss();
 			}
-			if (result != 0) {
+			if (result != SUCCESS) {
 				Toast.makeText(ctx, R.string.recover_failure, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(ctx, R.string.recover_success, Toast.LENGTH_SHORT).show();
@@ -605,7 +605,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			if (progress != null) {
 				progress.dismiss();
 			}
-			if (result != 0) {
+			if (result != SUCCESS) {
 				Toast.makeText(ctx, R.string.recover_failure, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(ctx, R.string.recover_success, Toast.LENGTH_SHORT).show();
@@ -669,7 +669,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				}
 			}
 		} else {
-			showDialog(105);
+			showDialog(DIALOG_RECOVER_FILES);
 		}
 	}
 
@@ -693,7 +693,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				}
 			}
 		} else {
-			showDialog(104);
+			showDialog(DIALOG_RECOVER_FILE);
 		}
 	}
 
@@ -716,11 +716,11 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		int selected = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 		FileModel file = (FileModel) getListView().getItemAtPosition(selected);
-		menu.add(0, 300, 0, R.string.menu_open);
+		menu.add(OP_GROUP, CTX_MENU_OPEN, FIRST, R.string.menu_open);
 		if (!file.isDirectory()) {
-			menu.add(0, 303, 1, R.string.menu_recover);
+			menu.add(OP_GROUP, CTX_MENU_RECOVER, SECOND, R.string.menu_recover);
 		}
-		menu.add(0, 304, 2, R.string.menu_delete);
+		menu.add(OP_GROUP, CTX_MENU_DELETE, THIRD, R.string.menu_delete);
 	}
 
 	@Override
@@ -729,7 +729,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		FileModel file = (FileModel) getListView().getItemAtPosition(selected);
 		singleFile = file.getFile();
 		switch (item.getItemId()) {
-		case 300:
+		case CTX_MENU_OPEN:
 			if (file.isDirectory()) {
 				String path = file.getPath();
 				List<FileModel> list = service.getFiles(path);
@@ -752,16 +752,16 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 					try {
 						startActivity(intent);
 					} catch (Exception e2) {
-						showDialog(109);
+						showDialog(DIALOG_UNKOWN_FILE);
 					}
 				}
 			}
 			break;
-		case 303:
+		case CTX_MENU_RECOVER:
 			recoverFile();
 			break;
-		case 304:
-			showDialog(111);
+		case CTX_MENU_DELETE:
+			showDialog(DIALOG_CONFIRM_DELETE_FILE);
 			break;
 		}
 
@@ -773,7 +773,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		boolean result = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			showDialog(100);
+			showDialog(DIALOG_EXIT_CONFIRM);
 			result = true;
 			break;
 		default:
@@ -791,10 +791,10 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				String parentPath = ("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + path.getParent();
 				refreshFolder(parentPath);
 			} else {
-				showDialog(100);
+				showDialog(DIALOG_EXIT_CONFIRM);
 			}
 		} else {
-			showDialog(100);
+			showDialog(DIALOG_EXIT_CONFIRM);
 		}
 	}
 

@@ -15,13 +15,13 @@ public class OpenFileService extends FileService implements Constants{
 	//隐藏文件
 	public int hideFile(File sdFile, File targetFile) {
 	
-		int flag = 0;
+		int flag = SUCCESS;
 		
 		String tem = sdFile.getParent()+"/";
 		File file = new File("/sdcard/.dortenix/"+tem);
 		if(!file.exists()){
 			if(!file.mkdirs()){
-				flag = -1;
+				flag = FAILURE;
 			}
 			else{
 				flag = copyFile(sdFile, targetFile);
@@ -33,7 +33,7 @@ public class OpenFileService extends FileService implements Constants{
 	}
 
 	public int hideFiles(List<File> sdFiles) {
-		int flag = 0;
+		int flag = SUCCESS;
 		for (File sdFile : sdFiles) {
 			
 			File targetFile = getTargetFile(sdFile);

@@ -15,12 +15,12 @@ public class SecretFileService extends FileService implements Constants {
 
 		String tem = sdFile.getParent() + "/";
 		tem = tem.substring("/sdcard/.dortenix/".length() - 1);
-		int flag = 0;
+		int flag = SUCCESS;
 
 		File file = new File(tem);
 		if (!file.exists()) {
 			if (!file.mkdirs()) {
-				flag = -1;
+				flag = FAILURE;
 			} else {
 				flag = copyFile(sdFile, targetFile);
 			}
@@ -31,7 +31,7 @@ public class SecretFileService extends FileService implements Constants {
 	}
 
 	public int recoverFiles(List<File> sdFiles) {
-		int flag = 0;
+		int flag = SUCCESS;
 		for (File sdFile : sdFiles) {
 			File targetFile = getTargetFile(sdFile);
 			flag |= recoverFile(sdFile, targetFile);
