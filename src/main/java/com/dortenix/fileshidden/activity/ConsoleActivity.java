@@ -50,7 +50,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         public void handleMessage(Message msg) {     
              switch (msg.what) {
              case DISPLAY_SPEND_SUCCESS:
-                 Toast.makeText(ConsoleActivity.this ,getString(R.string.message_spend_success)+currentMoney+"根",Toast.LENGTH_LONG).show();
+                 Toast.makeText(ConsoleActivity.this ,getString(R.string.message_spend_success)+currentMoney+VIRTUAL_MONEY_UNIT,Toast.LENGTH_LONG).show();
                  break;
              case DISPLAY_SPEND_FAIL:
                  Toast.makeText(ConsoleActivity.this ,R.string.message_spend_failure,Toast.LENGTH_LONG).show();
@@ -74,7 +74,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         /**初始化 Waps **/
         AppConnect.getInstance(this);
         isRestart = true;//当前积分是否需要重新启动
-        preference = getSharedPreferences("hide_files_preference", MODE_PRIVATE);
+        preference = getSharedPreferences(APP_PREFERENCE, MODE_PRIVATE);
         // 获取标签集合
         TabHost tabHost = getTabHost();
         // 设置标签页 Intent
@@ -84,7 +84,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         // image 
         // setContent
         TabHost.TabSpec tabSpec = tabHost
-                .newTabSpec("open_file")
+                .newTabSpec(OPEN_FILE)
                 .setIndicator(getResources().getText(R.string.type_open),
                         getResources().getDrawable(R.drawable.icon_tab_unlock))
                 .setContent(tabOpen);
@@ -94,7 +94,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         Intent tabSecret = new Intent(this, SecretFileListActivity.class);
         // 新建标签
         tabSpec = tabHost
-                .newTabSpec("secret_file")
+                .newTabSpec(SECRET_FILE)
                 .setIndicator(getResources().getText(R.string.type_secret),
                         getResources().getDrawable(R.drawable.icon_tab_lock))
                 .setContent(tabSecret);
@@ -103,13 +103,13 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         // 配置监听选项卡的改变监听器
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             public void onTabChanged(String tabName) {
-                if ("open_file".equals(tabName)) {
-                } else if ("secret_file".equals(tabName)) {
+                if (OPEN_FILE.equals(tabName)) {
+                } else if (SECRET_FILE.equals(tabName)) {
                 }
             }
         });
         //是否有广告
-        adDisplay = preference.getString("ad_display", "y");
+        adDisplay = preference.getString(KEY_AD_DISPLAY, Y);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         menu.add(Menu.NONE, MENU_ABOUT, SECOND, R.string.menu_about)
                 .setIcon(android.R.drawable.ic_menu_info_details);
         // 修改密码
-        String password = preference.getString("pre_password", "");
+        String password = preference.getString(KEY_PASSWORD, "");
         if (!"".equals(password)) {
             menu.add(Menu.NONE, MENU_UPDATE, THIRD, R.string.menu_update_password)
                 .setIcon(android.R.drawable.ic_menu_preferences);
@@ -129,7 +129,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         menu.add(Menu.NONE, MENU_FEEDBACK, FOURTH, R.string.menu_feedback)
         .setIcon(android.R.drawable.ic_menu_send);
         // 广告
-        if ("y".equals(adDisplay)) {
+        if (Y.equals(adDisplay)) {
             menu.add(Menu.NONE, MENU_KILL_AD, FIFTH, R.string.menu_kill_ad)
             .setIcon(android.R.drawable.ic_menu_delete);
         }
@@ -144,11 +144,11 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         Intent intent = new Intent();
         switch (item.getItemId()) {
         case MENU_HELP:
-            intent.setAction("com.dortenix.files_hidden.help");
+            intent.setAction(HELP);
             this.startActivity(intent);
             break;
         case MENU_UPDATE:
-            intent.setAction("com.dortenix.files_hidden.update");
+            intent.setAction(UPDATE);
             this.startActivity(intent);
             break;
         case MENU_SHARE:
@@ -224,7 +224,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
                     "\n\n" +
                     getString(R.string.message_current_money_count) +
                     ConsoleActivity.this.currentMoney +
-                    "根" +
+                    VIRTUAL_MONEY_UNIT +
                     "\n\n" +
                     getString(R.string.message_not_enough_money));
             dialog.setPositiveButton(R.string.btn_waps,
@@ -262,7 +262,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
         this.currentMoney = pointTotal;
         Message msg = Message.obtain();
         SharedPreferences.Editor editor = preference.edit();
-        editor.putInt("key_virtual_money", currentMoney);
+        editor.putInt(KEY_VIRTUAL_MONEY, currentMoney);
         //查询积分后扣除
         if (true == getCurrentMoney) {
             if (pointTotal < PRICE_KILL_AD) {
@@ -274,7 +274,7 @@ public class ConsoleActivity extends TabActivity implements Constants,UpdatePoin
             }
         } else {
             //去除广告
-            editor.putString("ad_display", "n");
+            editor.putString(KEY_AD_DISPLAY, N);
             //不需要重启
             isRestart = false;
             //成功信息

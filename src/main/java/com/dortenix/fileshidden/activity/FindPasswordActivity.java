@@ -46,9 +46,9 @@ public class FindPasswordActivity extends Activity implements Constants{
         setContentView(R.layout.find_password);
         
         ctx = this;
-        preference = ctx.getSharedPreferences("hide_files_preference", MODE_PRIVATE);
+        preference = ctx.getSharedPreferences(APP_PREFERENCE, MODE_PRIVATE);
         
-        question = preference.getString("pre_question", "");
+        question = preference.getString(KEY_QUESTION, "");
         questionText = (TextView) findViewById(R.id.password_question);
         answerEdit = (EditText) findViewById(R.id.password_answer);
         
@@ -65,12 +65,12 @@ public class FindPasswordActivity extends Activity implements Constants{
         commitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String answer = preference.getString("pre_answer", "");
-                String password = preference.getString("pre_password", "");
+                String answer = preference.getString(KEY_ANSWER, "");
+                String password = preference.getString(KEY_PASSWORD, "");
                 String str = answerEdit.getText().toString();
                 if (!"".equals(str) && answer.equals(str)) {
                     passwordText.setText(password);
-                    visitorPasswordText.setText(preference.getString("pre_vistor_password", "1"));
+                    visitorPasswordText.setText(preference.getString(KEY_VISTOR_PASSWORD, VISITOR_PASSWORD));
                     passwordBar.setVisibility(View.VISIBLE);
                     visitorPasswordBar.setVisibility(View.VISIBLE);
                 } else {

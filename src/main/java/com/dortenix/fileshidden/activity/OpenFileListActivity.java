@@ -99,9 +99,9 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 
 		// Holds the "pre_hide_no_repeat" flag that skips the hide warning, and "ad_display", which
 		// controls the ad banner.
-		preference = ctx.getSharedPreferences("hide_files_preference", MODE_PRIVATE);
+		preference = ctx.getSharedPreferences(APP_PREFERENCE, MODE_PRIVATE);
 
-		rootPath.setText("/sdcard") ;
+		rootPath.setText(DISPLAY_ROOT) ;
 		List<FileModel> list = null ;
 		String sdState = Environment.getExternalStorageState();
 		// Without mounted storage the adapter is built but never attached, so the list stays empty
@@ -121,8 +121,8 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 
 		// A missing "ad_display" value counts as "y", so the banner shows until the preference is
 		// set to something else.
-		adDisplay = preference.getString("ad_display", "y");
-		if("y".equals(adDisplay)) {
+		adDisplay = preference.getString(KEY_AD_DISPLAY, Y);
+		if(Y.equals(adDisplay)) {
 			AdMogoLayout adLayout = new AdMogoLayout(this, "YOUR_ADMOGO_APP_ID");
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -286,7 +286,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 
 	private void setNoRePeat(){
 		SharedPreferences.Editor editor = preference.edit();
-		editor.putBoolean("pre_hide_no_repeat", true);
+		editor.putBoolean(KEY_HIDE_NO_REPEAT, true);
 		// commit() writes synchronously, so the flag is already stored when hideFile or hideFiles
 		// reads it next.
 		editor.commit();
@@ -295,7 +295,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 	private void hideFiles(){
 		// Hiding starts once the no-repeat flag is stored, or from the warning's continue button;
 		// otherwise the warning dialog is shown.
-		if(warned || preference.getBoolean("pre_hide_no_repeat", false)){
+		if(warned || preference.getBoolean(KEY_HIDE_NO_REPEAT, false)){
 			String sdState = Environment.getExternalStorageState();
 			if(!android.os.Environment.MEDIA_MOUNTED.equals(sdState) && !android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdState)){
 				Toast.makeText(ctx, R.string.check_sd, Toast.LENGTH_LONG).show();
@@ -323,7 +323,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 	}
 
 	private void hideFile(){
-		if(warned || preference.getBoolean("pre_hide_no_repeat", false)){
+		if(warned || preference.getBoolean(KEY_HIDE_NO_REPEAT, false)){
 			String sdState = Environment.getExternalStorageState();
 			if(!android.os.Environment.MEDIA_MOUNTED.equals(sdState) && !android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdState)){
 				Toast.makeText(ctx, R.string.check_sd, Toast.LENGTH_LONG).show();
@@ -428,7 +428,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 	public void onBackPressed() {
 		// The root text "/sdcard" has 7 characters, below the 8 of "/sdcard/", so it opens the
 		// exit dialog; "/sdcard/a" has 9 and moves up to "/sdcard".
-		if(rootPath.length() > "/sdcard/".length()){
+		if(rootPath.length() > SD_ROOT.length()){
 			File path = new File(rootPath.getText().toString());
 			String parentPath = path.getParent();
 			refreshFolder(parentPath);
@@ -490,7 +490,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 					// With existSize 1000, totalSize 5000 and 3500 bytes now present, this is
 					// 2500, which shows as 50%.
 					double currentSize = size - existSize ;
-					Log.e("File Hidden", "currentSize:"+currentSize);
+					Log.e(TAG, "currentSize:"+currentSize);
 					publishProgress(currentSize) ;
 					try {
 						sleep(1200L);
@@ -506,8 +506,8 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 			targetFile = service.getTargetFile(preHiddenFileList) ;
 			existSize = service.getSize(targetFile);
 			totalSize = service.getSize(preHiddenFileList) ;
-			Log.e("File Hidden", "totalSize:"+totalSize);
-			Log.e("File Hidden", "existSize:"+existSize);
+			Log.e(TAG, "totalSize:"+totalSize);
+			Log.e(TAG, "existSize:"+existSize);
 			// The polling thread is started only for selections over 20480, so small jobs show no
 			// moving progress.
 			if(totalSize > 20480L) {
@@ -570,7 +570,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 					// Unlike HideFilesTask, this reports the whole size of targetFile and does not
 					// subtract bytes that were already there.
 					double currentSize = service.getSize(targetFile) ; 
-					Log.e("File Hidden", "currentSize"+currentSize);
+					Log.e(TAG, "currentSize"+currentSize);
 					publishProgress(currentSize) ;
 					try {
 						sleep(1200L);
@@ -584,7 +584,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 		@Override
 		protected Integer doInBackground(String... params) {
 			targetFile = service.getTargetFile(singleFile) ;
-			Log.e("File Hidden", "totalSize_s:"+totalSize);
+			Log.e(TAG, "totalSize_s:"+totalSize);
 			// totalSize is filled in onPreExecute, which runs before this method, so the threshold
 			// check sees the real size.
 			if(totalSize > 20480L) {

@@ -77,8 +77,8 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		super.onCreate(savedInstanceState);
 		ctx = this;
 		service = new SecretFileService();
-		preference = ctx.getSharedPreferences("hide_files_preference", MODE_PRIVATE);
-		prefer_password = preference.getString("pre_password", "");
+		preference = ctx.getSharedPreferences(APP_PREFERENCE, MODE_PRIVATE);
+		prefer_password = preference.getString(KEY_PASSWORD, "");
 		adapter = new SecretFileAdapter(ctx, R.layout.file_list_items, new ArrayList<FileModel>());
 		if ("".equals(prefer_password)) {
 			setContentView(R.layout.settings);
@@ -99,10 +99,10 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 					vistorPassword = vistorPasswordEdit.getText().toString();
 					String reVistorPassword = reVistorPasswordEdit.getText().toString();
 					if (vistorPassword == null || "".equals(vistorPassword)) {
-						vistorPassword = "1";
+						vistorPassword = VISITOR_PASSWORD;
 					}
 					if (reVistorPassword == null || "".equals(reVistorPassword)) {
-						reVistorPassword = "1";
+						reVistorPassword = VISITOR_PASSWORD;
 					}
 					question = questionEdit.getText().toString();
 					answer = answerEdit.getText().toString();
@@ -147,7 +147,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				@Override
 				public void onClick(View v) {
 					String password = passwordEdit.getText().toString();
-					String vistorPassword = preference.getString("pre_vistor_password", "1");
+					String vistorPassword = preference.getString(KEY_VISTOR_PASSWORD, VISITOR_PASSWORD);
 					if (prefer_password.equals(password)) {
 						initSecretFilesList(true);
 					} else if (vistorPassword.equals(password)) {
@@ -163,12 +163,12 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 
 				@Override
 				public void onClick(View v) {
-					preference = ctx.getSharedPreferences("hide_files_preference", MODE_PRIVATE);
-					String question = preference.getString("pre_question", "");
+					preference = ctx.getSharedPreferences(APP_PREFERENCE, MODE_PRIVATE);
+					String question = preference.getString(KEY_QUESTION, "");
 					if ("".equals(question)) {
 						showDialog(DIALOG_NOT_SETTING);
 					} else {
-						Intent intent = new Intent("com.dortenix.files_hidden.find_password");
+						Intent intent = new Intent(FIND_PASSWORD);
 						startActivity(intent);
 					}
 				}
@@ -296,7 +296,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 					if (!service.delFile(singleFile)) {
 						resultCode = FAILURE;
 					}
-					refreshFolder(("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + rootPath.getText().toString());
+					refreshFolder(HIDDEN_ROOT.substring(0, HIDDEN_ROOT.length() - 1) + rootPath.getText().toString());
 					if (resultCode == SUCCESS) {
 						Toast.makeText(ctx, R.string.del_success, Toast.LENGTH_SHORT).show();
 					} else {
@@ -353,7 +353,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Intent intent = new Intent("com.dortenix.files_hidden.find_password");
+					Intent intent = new Intent(FIND_PASSWORD);
 					startActivity(intent);
 				}
 			});
@@ -392,10 +392,10 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					SharedPreferences.Editor editor = preference.edit();
-					editor.putString("pre_password", password.trim());
-					editor.putString("pre_vistor_password", vistorPassword.trim());
-					editor.putString("pre_question", question.trim());
-					editor.putString("pre_answer", answer.trim());
+					editor.putString(KEY_PASSWORD, password.trim());
+					editor.putString(KEY_VISTOR_PASSWORD, vistorPassword.trim());
+					editor.putString(KEY_QUESTION, question.trim());
+					editor.putString(KEY_ANSWER, answer.trim());
 					editor.commit();
 					initSecretFilesList(true);
 				}
@@ -439,27 +439,27 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				onBackPressed();
 			}
 		});
-		preference = ctx.getSharedPreferences("hide_files_preference", MODE_PRIVATE);
+		preference = ctx.getSharedPreferences(APP_PREFERENCE, MODE_PRIVATE);
 		if (isAdmin) {
 			String sdState = Environment.getExternalStorageState();
 			if (!Environment.MEDIA_MOUNTED.equals(sdState) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdState)) {
 				rootPath.setVisibility(View.GONE);
 				Toast.makeText(ctx, R.string.check_sd, Toast.LENGTH_LONG).show();
 			} else {
-				rootPath.setText("/sdcard");
-				List<FileModel> list = service.getFiles("/sdcard/.dortenix/sdcard/");
+				rootPath.setText(DISPLAY_ROOT);
+				List<FileModel> list = service.getFiles(DISPLAY_HIDDEN_ROOT);
 				fileModelList.clear();
 				fileModelList.addAll(list);
 				adapter = new SecretFileAdapter(ctx, R.layout.file_list_items, fileModelList);
 				setListAdapter(adapter);
 			}
 		} else {
-			rootPath.setText("/sdcard");
+			rootPath.setText(DISPLAY_ROOT);
 		}
 		registerForContextMenu(getListView());
 
-		adDisplay = preference.getString("ad_display", "y");
-		if ("y".equals(adDisplay)) {
+		adDisplay = preference.getString(KEY_AD_DISPLAY, Y);
+		if (Y.equals(adDisplay)) {
 			AdMogoLayout adLayout = new AdMogoLayout(this, "YOUR_ADMOGO_APP_ID");
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			LinearLayout layout = (LinearLayout) findViewById(R.id.list_linear_layout);
@@ -469,7 +469,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 
 	private void setNoRePeat() {
 		SharedPreferences.Editor editor = preference.edit();
-		editor.putBoolean("pre_recover_no_repeat", true);
+		editor.putBoolean(KEY_RECOVER_NO_REPEAT, true);
 		editor.commit();
 	}
 
@@ -486,7 +486,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				while (flag) {
 					double currentSize = service.getSize(targetFile);
 					currentSize = currentSize - existSize;
-					Log.e("File Hidden", "currentSize:" + currentSize);
+					Log.e(TAG, "currentSize:" + currentSize);
 					publishProgress(currentSize);
 					try {
 						sleep(1200);
@@ -502,8 +502,8 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			targetFile = service.getTargetFile(preRecoverFileList);
 			existSize = service.getSize(targetFile);
 			totalSize = service.getSize(preRecoverFileList);
-			Log.e("File Hidden", "totalSize:" + totalSize);
-			Log.e("File Hidden", "existSize:" + existSize);
+			Log.e(TAG, "totalSize:" + totalSize);
+			Log.e(TAG, "existSize:" + existSize);
 			// 只有较大的文件才显示进度
 			if (totalSize > 20480L) {
 				checkThread.start();
@@ -559,7 +559,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 			public void run() {
 				while (flag) {
 					double currentSize = service.getSize(targetFile);
-					Log.e("File Hidden", "currentSize" + currentSize);
+					Log.e(TAG, "currentSize" + currentSize);
 					publishProgress(currentSize);
 					try {
 						sleep(1200);
@@ -573,7 +573,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		@Override
 		protected Integer doInBackground(String... params) {
 			targetFile = service.getTargetFile(singleFile);
-			Log.e("File Hidden", "totalSize_s:" + totalSize);
+			Log.e(TAG, "totalSize_s:" + totalSize);
 			// 只有较大的文件才显示进度
 			if (totalSize > 20480L) {
 				checkThread.start();
@@ -626,7 +626,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		@Override
 		protected String doInBackground(String... params) {
 			// params[0]是显示用的路径，需要加上隐藏目录前缀
-			list = service.getFiles(("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + params[0]);
+			list = service.getFiles(HIDDEN_ROOT.substring(0, HIDDEN_ROOT.length() - 1) + params[0]);
 			return params[0];
 		}
 
@@ -650,7 +650,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 	}
 
 	private void recoverFiles() {
-		if (warned || preference.getBoolean("pre_recover_no_repeat", false)) {
+		if (warned || preference.getBoolean(KEY_RECOVER_NO_REPEAT, false)) {
 			String sdState = Environment.getExternalStorageState();
 			if (!Environment.MEDIA_MOUNTED.equals(sdState) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdState)) {
 				Toast.makeText(ctx, R.string.check_sd, Toast.LENGTH_LONG).show();
@@ -663,7 +663,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				totalSize = service.getSize(preRecoverFileList);
 				if (validSize * 1024 > totalSize) {
 					RecoverFilesTask getFilesTask = new RecoverFilesTask();
-					getFilesTask.execute(("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + rootPath.getText().toString());
+					getFilesTask.execute(HIDDEN_ROOT.substring(0, HIDDEN_ROOT.length() - 1) + rootPath.getText().toString());
 				} else {
 					Toast.makeText(ctx, R.string.message_need_more_space, Toast.LENGTH_LONG).show();
 				}
@@ -674,7 +674,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 	}
 
 	private void recoverFile() {
-		if (warned || preference.getBoolean("pre_recover_no_repeat", false)) {
+		if (warned || preference.getBoolean(KEY_RECOVER_NO_REPEAT, false)) {
 			String sdState = Environment.getExternalStorageState();
 			if (!Environment.MEDIA_MOUNTED.equals(sdState) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdState)) {
 				Toast.makeText(ctx, R.string.check_sd, Toast.LENGTH_LONG).show();
@@ -687,7 +687,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				totalSize = service.getSize(singleFile);
 				if (validSize * 1024 > totalSize) {
 					RecoverFileTask getFilesTask = new RecoverFileTask();
-					getFilesTask.execute(("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + rootPath.getText().toString());
+					getFilesTask.execute(HIDDEN_ROOT.substring(0, HIDDEN_ROOT.length() - 1) + rootPath.getText().toString());
 				} else {
 					Toast.makeText(ctx, R.string.message_need_more_space, Toast.LENGTH_LONG).show();
 				}
@@ -702,13 +702,13 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		// 文件较多时在后台加载
 		if (list.size() > 100) {
 			RefreshFolderTask getFilesTask = new RefreshFolderTask();
-			getFilesTask.execute(path.substring(("/sdcard/.dortenix/").length() - 1, path.length()));
+			getFilesTask.execute(path.substring(HIDDEN_ROOT.length() - 1, path.length()));
 		} else {
 			fileModelList.clear();
 			fileModelList.addAll(list);
 			adapter.notifyDataSetChanged();
 			preRecoverFileList.clear();
-			rootPath.setText(path.substring(("/sdcard/.dortenix/").length() - 1, path.length()));
+			rootPath.setText(path.substring(HIDDEN_ROOT.length() - 1, path.length()));
 		}
 	}
 
@@ -736,7 +736,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				fileModelList.clear();
 				fileModelList.addAll(list);
 				adapter.notifyDataSetChanged();
-				rootPath.setText(path.substring(("/sdcard/.dortenix/").length() - 1, path.length()));
+				rootPath.setText(path.substring(HIDDEN_ROOT.length() - 1, path.length()));
 			} else {
 				MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 				String suffix = service.getSuffix(file);
@@ -786,9 +786,9 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 	@Override
 	public void onBackPressed() {
 		if (allowBack) {
-			if (!"/sdcard".equals(rootPath.getText().toString())) {
+			if (!DISPLAY_ROOT.equals(rootPath.getText().toString())) {
 				File path = new File(rootPath.getText().toString());
-				String parentPath = ("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + path.getParent();
+				String parentPath = HIDDEN_ROOT.substring(0, HIDDEN_ROOT.length() - 1) + path.getParent();
 				refreshFolder(parentPath);
 			} else {
 				showDialog(DIALOG_EXIT_CONFIRM);
@@ -802,7 +802,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 	public void onResume() {
 		super.onResume();
 		if (rootPath != null)
-			refreshFolder(("/sdcard/.dortenix/".substring(0, "/sdcard/.dortenix/".length() - 1)) + rootPath.getText().toString());
+			refreshFolder(HIDDEN_ROOT.substring(0, HIDDEN_ROOT.length() - 1) + rootPath.getText().toString());
 		MobclickAgent.onResume(this);
 	}
 

@@ -58,10 +58,10 @@ public class UpdateActivity extends Activity implements Constants {
 				vistorPassword = vistorPasswordEdit.getText().toString();
 				String reVistorPassword = reVistorPasswordEdit.getText().toString();
 				if (null == vistorPassword || "".equals(vistorPassword)) {
-					vistorPassword = "1";
+					vistorPassword = VISITOR_PASSWORD;
 				}
 				if (null== reVistorPassword || "".equals(reVistorPassword)) {
-					reVistorPassword = "1";
+					reVistorPassword = VISITOR_PASSWORD;
 				}
 				question = questionEdit.getText().toString();
 				answer = answerEdit.getText().toString();

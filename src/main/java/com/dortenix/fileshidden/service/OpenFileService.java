@@ -18,7 +18,7 @@ public class OpenFileService extends FileService implements Constants{
 		int flag = SUCCESS;
 		
 		String tem = sdFile.getParent()+"/";
-		File file = new File("/sdcard/.dortenix/"+tem);
+		File file = new File(HIDDEN_ROOT+tem);
 		if(!file.exists()){
 			if(!file.mkdirs()){
 				flag = FAILURE;
@@ -75,16 +75,16 @@ public class OpenFileService extends FileService implements Constants{
 		//加密
 		fileEncode = encode(extendName);
 		
-		SimpleDateFormat formator = new SimpleDateFormat("yyyyMMddHHmmss");  
+		SimpleDateFormat formator = new SimpleDateFormat(DATE_FORMAT);  
 		String tem2 = formator.format(new Date());
 		
-		File targetFile = new File("/sdcard/.dortenix/"+tem+sdName+fileEncode+tem2);
+		File targetFile = new File(HIDDEN_ROOT+tem+sdName+fileEncode+tem2);
 		return targetFile;
 	}
 
 	public File getTargetFile(List<File> files) {
 		String tem = files.get(0).getParent()+"/";
-		File targetFile = new File("/sdcard/.dortenix/"+tem);
+		File targetFile = new File(HIDDEN_ROOT+tem);
 		return targetFile;
 	}
 

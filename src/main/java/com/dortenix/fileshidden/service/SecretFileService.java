@@ -14,7 +14,7 @@ public class SecretFileService extends FileService implements Constants {
 	public int recoverFile(File sdFile, File targetFile) {
 
 		String tem = sdFile.getParent() + "/";
-		tem = tem.substring("/sdcard/.dortenix/".length() - 1);
+		tem = tem.substring(HIDDEN_ROOT.length() - 1);
 		int flag = SUCCESS;
 
 		File file = new File(tem);
@@ -56,7 +56,7 @@ public class SecretFileService extends FileService implements Constants {
 		String extendName;
 		try {
 			int start = fileName.lastIndexOf(".");
-			String tem = fileName.substring(start + 1, fileName.length()-"yyyyMMddHHmmss".length());
+			String tem = fileName.substring(start + 1, fileName.length()-DATE_FORMAT.length());
 			// 解密
 			extendName = decode(tem);	
 			return extendName.toLowerCase();
@@ -72,13 +72,13 @@ public class SecretFileService extends FileService implements Constants {
 	
 	public File getTargetFile(File sdFile) {
 		String tem = sdFile.getParent() + "/";
-		tem = tem.substring("/sdcard/.dortenix/".length() - 1);
+		tem = tem.substring(HIDDEN_ROOT.length() - 1);
 		String fileName = sdFile.getName();
 		int start = fileName.lastIndexOf(".");
 		String sdName = fileName.substring(0, start + 1);
 		String extendName;
 		try {
-			String tem2 = fileName.substring(start + 1, fileName.length()-"yyyyMMddHHmmss".length());
+			String tem2 = fileName.substring(start + 1, fileName.length()-DATE_FORMAT.length());
 			// 解密
 			extendName = decode(tem2);
 
@@ -94,7 +94,7 @@ public class SecretFileService extends FileService implements Constants {
 	
 	public File getTargetFile(List<File> files) {
 		String tem = files.get(0).getParent() + "/";
-		tem = tem.substring("/sdcard/.dortenix/".length() - 1);
+		tem = tem.substring(HIDDEN_ROOT.length() - 1);
 		File targetFile = new File(tem);
 		return targetFile;
 	}
