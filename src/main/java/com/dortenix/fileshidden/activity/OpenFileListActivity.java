@@ -198,7 +198,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if(noRepeat.isChecked()){
-						setNoRePeat() ;
+						setNoRepeat() ;
 					}
 					warned = true ;
 					hideFile();
@@ -209,7 +209,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if(noRepeat.isChecked()){
-						setNoRePeat() ;
+						setNoRepeat() ;
 					}
 				}
 			});
@@ -223,7 +223,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if(noRepeat.isChecked()){
-						setNoRePeat() ;
+						setNoRepeat() ;
 					}
 					warned = true ;
 					hideFiles();
@@ -234,7 +234,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if(noRepeat.isChecked()){
-						setNoRePeat() ;
+						setNoRepeat() ;
 					}
 				}
 			});
@@ -284,7 +284,7 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 		return dialog.create();
 	}
 
-	private void setNoRePeat(){
+	private void setNoRepeat(){
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putBoolean(KEY_HIDE_NO_REPEAT, true);
 		// commit() writes synchronously, so the flag is already stored when hideFile or hideFiles
@@ -311,8 +311,8 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				// Free space, back in bytes, must be strictly larger than the size of the selection
 				// (bytes too), so an exact match is refused.
 				if(validSize * 1024 > totalSize) {
-					HideFilesTask getFilesTask = new HideFilesTask();
-					getFilesTask.execute(new String[]{rootPath.getText().toString()});
+					HideFilesTask hideFilesTask = new HideFilesTask();
+					hideFilesTask.execute(new String[]{rootPath.getText().toString()});
 				} else {
 					Toast.makeText(ctx, R.string.message_need_more_space, Toast.LENGTH_LONG).show();
 				}
@@ -337,8 +337,8 @@ public class OpenFileListActivity extends ListActivity implements Constants {
 				long validSize = availableBlocks * blockSize ;
 				totalSize = service.getSize(singleFile);
 				if(validSize * 1024 > totalSize) {
-					HideFileTask getFilesTask = new HideFileTask();
-					getFilesTask.execute(new String[]{rootPath.getText().toString()});
+					HideFileTask hideFileTask = new HideFileTask();
+					hideFileTask.execute(new String[]{rootPath.getText().toString()});
 				} else {
 					Toast.makeText(ctx, R.string.message_need_more_space, Toast.LENGTH_LONG).show();
 				}

@@ -212,8 +212,8 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
-		LayoutInflater flaterInflater = LayoutInflater.from(ctx);
-		View v = flaterInflater.inflate(R.layout.repeat_warn_check, null);
+		LayoutInflater inflater = LayoutInflater.from(ctx);
+		View v = inflater.inflate(R.layout.repeat_warn_check, null);
 		final CheckBox noRepeat = (CheckBox) v.findViewById(R.id.no_repeat);
 		switch (id) {
 		case DIALOG_NO_CHOICE: {
@@ -238,7 +238,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (noRepeat.isChecked()) {
-						setNoRePeat();
+						setNoRepeat();
 					}
 					warned = true;
 					recoverFile();
@@ -250,7 +250,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (noRepeat.isChecked()) {
-						setNoRePeat();
+						setNoRepeat();
 					}
 				}
 			});
@@ -266,7 +266,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (noRepeat.isChecked()) {
-						setNoRePeat();
+						setNoRepeat();
 					}
 					warned = true;
 					recoverFiles();
@@ -278,7 +278,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (noRepeat.isChecked()) {
-						setNoRePeat();
+						setNoRepeat();
 					}
 				}
 			});
@@ -467,7 +467,7 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 		}
 	}
 
-	private void setNoRePeat() {
+	private void setNoRepeat() {
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putBoolean(KEY_RECOVER_NO_REPEAT, true);
 		editor.commit();
@@ -662,8 +662,8 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				long validSize = availableBlocks * blockSize;
 				totalSize = service.getSize(preRecoverFileList);
 				if (validSize * 1024 > totalSize) {
-					RecoverFilesTask getFilesTask = new RecoverFilesTask();
-					getFilesTask.execute(HIDDEN_ROOT.substring(0, HIDDEN_ROOT.length() - 1) + rootPath.getText().toString());
+					RecoverFilesTask recoverFilesTask = new RecoverFilesTask();
+					recoverFilesTask.execute(HIDDEN_ROOT.substring(0, HIDDEN_ROOT.length() - 1) + rootPath.getText().toString());
 				} else {
 					Toast.makeText(ctx, R.string.message_need_more_space, Toast.LENGTH_LONG).show();
 				}
@@ -686,8 +686,8 @@ public class SecretFileListActivity extends ListActivity implements Constants {
 				long validSize = availableBlocks * blockSize;
 				totalSize = service.getSize(singleFile);
 				if (validSize * 1024 > totalSize) {
-					RecoverFileTask getFilesTask = new RecoverFileTask();
-					getFilesTask.execute(HIDDEN_ROOT.substring(0, HIDDEN_ROOT.length() - 1) + rootPath.getText().toString());
+					RecoverFileTask recoverFileTask = new RecoverFileTask();
+					recoverFileTask.execute(HIDDEN_ROOT.substring(0, HIDDEN_ROOT.length() - 1) + rootPath.getText().toString());
 				} else {
 					Toast.makeText(ctx, R.string.message_need_more_space, Toast.LENGTH_LONG).show();
 				}

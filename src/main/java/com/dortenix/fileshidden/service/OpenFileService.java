@@ -17,8 +17,8 @@ public class OpenFileService extends FileService implements Constants{
 	
 		int flag = SUCCESS;
 		
-		String tem = sdFile.getParent()+"/";
-		File file = new File(HIDDEN_ROOT+tem);
+		String parentPath = sdFile.getParent()+"/";
+		File file = new File(HIDDEN_ROOT+parentPath);
 		if(!file.exists()){
 			if(!file.mkdirs()){
 				flag = FAILURE;
@@ -65,7 +65,7 @@ public class OpenFileService extends FileService implements Constants{
 	}
 
 	public File getTargetFile(File sdFile) {
-		String tem = sdFile.getParent()+"/";
+		String parentPath = sdFile.getParent()+"/";
 		String fileName = sdFile.getName();
 		int start = fileName.lastIndexOf(".");
 		String sdName = fileName.substring(0, start+1);
@@ -75,16 +75,16 @@ public class OpenFileService extends FileService implements Constants{
 		//加密
 		fileEncode = encode(extendName);
 		
-		SimpleDateFormat formator = new SimpleDateFormat(DATE_FORMAT);  
-		String tem2 = formator.format(new Date());
+		SimpleDateFormat formatter = new SimpleDateFormat(DATE_FORMAT);  
+		String time = formatter.format(new Date());
 		
-		File targetFile = new File(HIDDEN_ROOT+tem+sdName+fileEncode+tem2);
+		File targetFile = new File(HIDDEN_ROOT+parentPath+sdName+fileEncode+time);
 		return targetFile;
 	}
 
 	public File getTargetFile(List<File> files) {
-		String tem = files.get(0).getParent()+"/";
-		File targetFile = new File(HIDDEN_ROOT+tem);
+		String parentPath = files.get(0).getParent()+"/";
+		File targetFile = new File(HIDDEN_ROOT+parentPath);
 		return targetFile;
 	}
 

@@ -13,11 +13,11 @@ public class SecretFileService extends FileService implements Constants {
 	//显示文件
 	public int recoverFile(File sdFile, File targetFile) {
 
-		String tem = sdFile.getParent() + "/";
-		tem = tem.substring(HIDDEN_ROOT.length() - 1);
+		String parentPath = sdFile.getParent() + "/";
+		parentPath = parentPath.substring(HIDDEN_ROOT.length() - 1);
 		int flag = SUCCESS;
 
-		File file = new File(tem);
+		File file = new File(parentPath);
 		if (!file.exists()) {
 			if (!file.mkdirs()) {
 				flag = FAILURE;
@@ -56,46 +56,46 @@ public class SecretFileService extends FileService implements Constants {
 		String extendName;
 		try {
 			int start = fileName.lastIndexOf(".");
-			String tem = fileName.substring(start + 1, fileName.length()-DATE_FORMAT.length());
+			String suffix = fileName.substring(start + 1, fileName.length()-DATE_FORMAT.length());
 			// 解密
-			extendName = decode(tem);	
+			extendName = decode(suffix);	
 			return extendName.toLowerCase();
 		} catch (Exception e) {
 			int start = fileName.lastIndexOf(".");
-			String tem = fileName.substring(start + 1, fileName.length());
+			String suffix = fileName.substring(start + 1, fileName.length());
 			// 解密
-			extendName = decode(tem);
+			extendName = decode(suffix);
 			return extendName.toLowerCase();
 		}
 	}
 	
 	
 	public File getTargetFile(File sdFile) {
-		String tem = sdFile.getParent() + "/";
-		tem = tem.substring(HIDDEN_ROOT.length() - 1);
+		String parentPath = sdFile.getParent() + "/";
+		parentPath = parentPath.substring(HIDDEN_ROOT.length() - 1);
 		String fileName = sdFile.getName();
 		int start = fileName.lastIndexOf(".");
 		String sdName = fileName.substring(0, start + 1);
 		String extendName;
 		try {
-			String tem2 = fileName.substring(start + 1, fileName.length()-DATE_FORMAT.length());
+			String suffix = fileName.substring(start + 1, fileName.length()-DATE_FORMAT.length());
 			// 解密
-			extendName = decode(tem2);
+			extendName = decode(suffix);
 
 		} catch (Exception e) {
-			String tem2 = fileName.substring(start + 1, fileName.length());
-			extendName = tem2;
+			String suffix = fileName.substring(start + 1, fileName.length());
+			extendName = suffix;
 
 		}
 
-		File targetFile = new File(tem + sdName + extendName);
+		File targetFile = new File(parentPath + sdName + extendName);
 		return targetFile;
 	}
 	
 	public File getTargetFile(List<File> files) {
-		String tem = files.get(0).getParent() + "/";
-		tem = tem.substring(HIDDEN_ROOT.length() - 1);
-		File targetFile = new File(tem);
+		String parentPath = files.get(0).getParent() + "/";
+		parentPath = parentPath.substring(HIDDEN_ROOT.length() - 1);
+		File targetFile = new File(parentPath);
 		return targetFile;
 	}
 
